@@ -244,6 +244,8 @@ public class MainActivityEqe extends Activity {
                 null);
         View v2 = getLayoutInflater().inflate(R.layout.layout_equalizer,
                 null);
+        virtualizerLayout = (LinearLayout) v1;
+        equalizerLayout = (RelativeLayout) v2;
 
         // The front is the virtualizer layout and the back is the equalizer layout.
         // startRotation(0, ...) flips to the equalizer and startRotation(1, ...) flips back.
@@ -492,6 +494,7 @@ public class MainActivityEqe extends Activity {
                     System.currentTimeMillis() );
 
             not.flags = Notification.FLAG_ONGOING_EVENT;
+            manager.notify(1, not);
         }
         else {
             cancelNotification();
