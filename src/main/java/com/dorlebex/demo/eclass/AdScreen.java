@@ -24,8 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.myphotomusicplayer.playmusiconline.R;
 import com.dorlebex.demo.activities.MainActivity;
 import com.dorlebex.demo.activities.Splashscreen;
@@ -39,8 +42,8 @@ import java.util.Random;
  */
 public class AdScreen extends Activity implements View.OnClickListener {
 
-    d_2 imageLoader;
-    public static com.c.a.b.c_2 imageOptions;
+    ImageLoader imageLoader;
+    public static DisplayImageOptions imageOptions;
 
     /**
      * Three columns go with the card width of screenWidth / 3 set in GridItemHolder, so keep the
@@ -100,21 +103,21 @@ public class AdScreen extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        // Set up before the adapter is attached below, because its bind step calls d_2.a() again
+        // Set up before the adapter is attached below, because its bind step calls ImageLoader.getInstance() again
         // for every row.
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(this));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
         // App icon as placeholder; images cached in memory and on disk
-        com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-        builder.b = R.drawable.appicon;
-        builder.c = R.drawable.appicon;
-        builder.a = R.drawable.appicon;
-        builder.h = true;
-        builder.i = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.appicon);
+        builder.showImageOnFail(R.drawable.appicon);
+        builder.showImageOnLoading(R.drawable.appicon);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         // imageOptions is static, so every onCreate replaces it. GridAdapter reads it when each
         // row binds.
-        imageOptions = builder.a();
+        imageOptions = builder.build();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.adscreen);
@@ -237,21 +240,21 @@ public class AdScreen extends Activity implements View.OnClickListener {
                 // The URL is Splashscreen.v followed by the row's entry. The app icon from
                 // imageOptions shows while it loads or if it fails, and errors here leave the name
                 // text in place.
-                d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         Splashscreen.v
                                 + Splashscreen.f.get(position),
                         musicItem.image, imageOptions,
-                        new com.c.a.b.f.c_2() {
+                        new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri,
+                            public void onLoadingComplete(String imageUri,
                                           View view, Bitmap loadedImage) {
-                                super.a(imageUri, view, loadedImage);
+                                super.onLoadingComplete(imageUri, view, loadedImage);
                             }
 
                             @Override
-                            public void a(String imageUri,
-                                          View view, com.c.a.b.a.b_2 failReason) {
-                                super.a(imageUri, view, failReason);
+                            public void onLoadingFailed(String imageUri,
+                                          View view, FailReason failReason) {
+                                super.onLoadingFailed(imageUri, view, failReason);
                             }
                         });
             } catch (Exception e){

@@ -1,0 +1,21 @@
+package com.dorlebex.demo;
+
+import android.app.Application;
+
+/**
+ * The application class named in the manifest. a() returns the running instance.
+ */
+public class TimberApp extends Application {
+
+    private static TimberApp instance = null;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static TimberApp a() {
+        return instance;
+    }
+}
