@@ -20,12 +20,16 @@ public class StandInBassBoost extends ShadowAudioEffect {
 
     /** Strength supported (1) and strength (0); BassBoost and Virtualizer share both numbers. */
     static Optional<ByteBuffer> strength(ByteBuffer parameter) {
-        if (parameter.equals(ByteBuffer.wrap(AudioEffect.intToByteArray(BassBoost.PARAM_STRENGTH_SUPPORTED)))) {
-            return Optional.of(ByteBuffer.wrap(AudioEffect.intToByteArray(1)));
+        if (parameter.equals(ints(BassBoost.PARAM_STRENGTH_SUPPORTED))) {
+            return Optional.of(ints(1));
         }
-        if (parameter.equals(ByteBuffer.wrap(AudioEffect.intToByteArray(BassBoost.PARAM_STRENGTH)))) {
+        if (parameter.equals(ints(BassBoost.PARAM_STRENGTH))) {
             return Optional.of(ByteBuffer.wrap(AudioEffect.shortToByteArray((short) 0)));
         }
         return Optional.empty();
+    }
+
+    private static ByteBuffer ints(int value) {
+        return ByteBuffer.wrap(AudioEffect.intToByteArray(value));
     }
 }

@@ -15,9 +15,11 @@ import org.robolectric.shadows.ShadowEqualizer;
 public class StandInEqualizer extends ShadowEqualizer {
     @Override
     protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
-        if (parameter.equals(ByteBuffer.wrap(AudioEffect.intToByteArray(Equalizer.PARAM_LEVEL_RANGE)))) {
+        if (parameter.equals(
+                ByteBuffer.wrap(AudioEffect.intToByteArray(Equalizer.PARAM_LEVEL_RANGE)))) {
             return Optional.of(ByteBuffer.wrap(AudioEffect.concatArrays(
-                    AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500))));
+                    AudioEffect.shortToByteArray((short) -1500),
+                    AudioEffect.shortToByteArray((short) 1500))));
         }
         return super.getDefaultParameter(parameter);
     }

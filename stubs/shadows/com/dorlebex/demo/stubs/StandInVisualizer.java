@@ -6,17 +6,10 @@ import android.media.audiofx.Visualizer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowVisualizer;
 
 @Implements(Visualizer.class)
 public class StandInVisualizer extends ShadowVisualizer {
-    /** The visualizer that last took a capture listener, as a test's way in to feed it data. */
-    public static Visualizer latest;
-
-    @RealObject
-    private Visualizer visualizer;
-
     @Implementation
     protected static int[] getCaptureSizeRange() {
         return new int[] { 128, 1024 };
@@ -25,13 +18,5 @@ public class StandInVisualizer extends ShadowVisualizer {
     @Implementation
     protected static int getMaxCaptureRate() {
         return 20000;
-    }
-
-    @Override
-    @Implementation
-    protected int setDataCaptureListener(Visualizer.OnDataCaptureListener listener, int rate,
-            boolean waveform, boolean fft) {
-        latest = visualizer;
-        return super.setDataCaptureListener(listener, rate, waveform, fft);
     }
 }

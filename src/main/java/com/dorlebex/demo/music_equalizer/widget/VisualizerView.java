@@ -10,7 +10,7 @@ import android.view.View;
  * Draws a waveform as lines across its width.
  */
 public class VisualizerView extends View {
-    /** Latest waveform, 8-bit unsigned samples with 128 on the centre line; null until one comes. */
+    /** Latest waveform: 8-bit unsigned samples, 128 on the centre line; null until one comes. */
     public byte[] bytes;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
