@@ -18,7 +18,7 @@ public class VisualizerView extends View {
 
     public VisualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xFF33CCFF);
+        paint.setColor(0xFF1565C0);
         paint.setStrokeWidth(2);
     }
 
