@@ -3,6 +3,7 @@ package com.dorlebex.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,11 @@ public class AppFlowTest {
         grid.getChildAt(1).performClick();
 
         assertEquals(Splashscreen.h.get(1), shadowOf(exit).getNextStartedActivity().getDataString());
+
+        // A link that no installed app opens leaves the screen as it is.
+        shadowOf(exit.getApplication()).checkActivities(true);
+        grid.getChildAt(0).performClick();
+        assertNull(shadowOf(exit).getNextStartedActivity());
     }
 
     @Test

@@ -204,8 +204,13 @@ public class AdScreen extends Activity implements View.OnClickListener {
             try {
                 AdScreen.this.startActivity(gotoMarket);
             } catch (ActivityNotFoundException e) {
-                // Retries the same URI without the task flags.
-                AdScreen.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // Retries the same URI without the task flags; when no app opens it either, the
+                // tap does nothing.
+                try {
+                    AdScreen.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e2) {
+                    com.google.a.a.a.a.a.a_2.a(e2);
+                }
             }
         }
 

@@ -92,11 +92,16 @@ public final class ImageCodec {
 			fos = new FileOutputStream(croppedImageFile);
 			fos.write(imageString.getBytes());
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			com.google.a.a.a.a.a.a_2.a(e);
 		} catch (IOException e) {
 			com.google.a.a.a.a.a.a_2.a(e);
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				com.google.a.a.a.a.a.a_2.a(e);
+			}
 		}
     	croppedImageFile.getPath();
     	Bitmap bitmap = null;
@@ -108,6 +113,11 @@ public final class ImageCodec {
 			Resources res = c.getResources();
 			InputStream is = res.openRawResource(R.drawable.appicon);
 			bitmap = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e1) {
+				com.google.a.a.a.a.a.a_2.a(e1);
+			}
     	} catch (Exception e) {
     		com.google.a.a.a.a.a.a_2.a(e);
     	}

@@ -274,12 +274,14 @@ public class MainActivityEqe extends Activity {
         // BassBoost and Virtualizer strengths run from 0 to 1000. The rounded current strength is
         // written back so that the effect and the knob start out equal.
         bassBoost = new BassBoost(0, 0);
+        bassBoost.setEnabled(true);
 
         if (bassBoost.getStrengthSupported()) {
             bassBoost.setStrength(bassBoost.getRoundedStrength());
         }
 
         virtualizer = new Virtualizer(0, 0);
+        virtualizer.setEnabled(true);
         if (virtualizer.getStrengthSupported()) {
             virtualizer.setStrength(virtualizer.getRoundedStrength());
         }
@@ -438,7 +440,11 @@ public class MainActivityEqe extends Activity {
         visualizerView = (VisualizerView) findViewById(R.id.visualizerView);
 
         // Session 0 captures the global output mix. Capture is disabled while the size changes,
-        // because the Visualizer accepts setCaptureSize only when it is not enabled.
+        // because the Visualizer accepts setCaptureSize only when it is not enabled. The one made
+        // by an earlier call is released first.
+        if (visualizer != null) {
+            visualizer.release();
+        }
         visualizer = new Visualizer(0);
         visualizer.setEnabled(false);
         visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);

@@ -2,6 +2,7 @@ package com.dorlebex.demo.music_equalizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
+import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -102,6 +104,9 @@ public class MainActivityEqeTest {
 
     @Test
     public void knobsSetVolumeBassAndStereoStrength() {
+        for (String name : EFFECTS) {
+            assertTrue(effect(name).getEnabled());
+        }
         for (int knob : new int[] { R.id.volumnBar, R.id.vbBass, R.id.vbStereo }) {
             assertTrue(drag(view(knob), view(knob).getWidth() / 2f, 0));
         }
@@ -221,6 +226,9 @@ public class MainActivityEqeTest {
     public void waveformReachesTheVisualizerAndBothPanelsDraw() {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
         activity.getWindow().getDecorView().draw(canvas);
+        Visualizer first = ReflectionHelpers.getField(activity, "visualizer");
+        controller.pause().resume();
+        assertThrows(IllegalStateException.class, first::getEnabled);
         ShadowVisualizer visualizer = Shadow.extract(ReflectionHelpers.getField(activity,
                 "visualizer"));
         visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
