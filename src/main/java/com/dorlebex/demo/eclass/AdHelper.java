@@ -151,7 +151,7 @@ public final class AdHelper {
                         Intent gotoMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                         c.startActivity(gotoMarket);
                     } catch (ActivityNotFoundException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        e.printStackTrace();
                         c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                     }
                 }

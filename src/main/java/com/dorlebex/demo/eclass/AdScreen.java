@@ -142,7 +142,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(new GridAdapter(this, Splashscreen.f));
         } catch (Exception e){
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
 
         // nextInt(2) returns 0 or 1, so this runs on about half of the openings. It only shows an
@@ -209,7 +209,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
                 try {
                     AdScreen.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e2) {
-                    com.google.a.a.a.a.a.a_2.a(e2);
+                    e2.printStackTrace();
                 }
             }
         }
@@ -263,7 +263,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
                             }
                         });
             } catch (Exception e){
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
 

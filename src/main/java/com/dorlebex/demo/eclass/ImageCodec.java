@@ -38,7 +38,7 @@ public final class ImageCodec {
 	        	System.gc();
 	        	imageString = Base64.encodeToString(bytes, Base64.DEFAULT);
 	        } catch (Exception e) {
-	        	com.google.a.a.a.a.a.a_2.a(e);
+	        	e.printStackTrace();
 			} catch (OutOfMemoryError e) {
 				ByteArrayOutputStream bStream1 = new ByteArrayOutputStream();
 				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bStream1);
@@ -47,7 +47,7 @@ public final class ImageCodec {
 	        	Log.e("EWN", "Out of memory error catched");
 			}
         } catch (Exception e) {
-        	com.google.a.a.a.a.a.a_2.a(e);
+        	e.printStackTrace();
 		}
         return imageString;
     }
@@ -93,14 +93,14 @@ public final class ImageCodec {
 			fos.write(imageString.getBytes());
 			fos.flush();
 		} catch (FileNotFoundException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			e.printStackTrace();
 		} catch (IOException e) {
-			com.google.a.a.a.a.a.a_2.a(e);
+			e.printStackTrace();
 		} finally {
 			try {
 				if (fos != null) fos.close();
 			} catch (IOException e) {
-				com.google.a.a.a.a.a.a_2.a(e);
+				e.printStackTrace();
 			}
 		}
     	croppedImageFile.getPath();
@@ -109,17 +109,17 @@ public final class ImageCodec {
     		// Undecodable bytes give null. Running out of memory gives the app icon instead.
     		bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     	} catch (OutOfMemoryError e) {
-    		com.google.a.a.a.a.a.a_2.a(e);
+    		e.printStackTrace();
 			Resources res = c.getResources();
 			InputStream is = res.openRawResource(R.drawable.appicon);
 			bitmap = BitmapFactory.decodeStream(is);
 			try {
 				is.close();
 			} catch (IOException e1) {
-				com.google.a.a.a.a.a.a_2.a(e1);
+				e1.printStackTrace();
 			}
     	} catch (Exception e) {
-    		com.google.a.a.a.a.a.a_2.a(e);
+    		e.printStackTrace();
     	}
         return bitmap;
     }
