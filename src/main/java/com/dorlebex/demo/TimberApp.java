@@ -3,7 +3,7 @@ package com.dorlebex.demo;
 import android.app.Application;
 
 /**
- * The application class named in the manifest. a() returns the running instance.
+ * The application class named in the manifest. getInstance() returns the running instance.
  */
 public class TimberApp extends Application {
 
@@ -15,7 +15,7 @@ public class TimberApp extends Application {
         instance = this;
     }
 
-    public static TimberApp a() {
+    public static TimberApp getInstance() {
         return instance;
     }
 }

@@ -61,7 +61,7 @@ public class AppFlowTest {
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 3; i++) {
             TextView name = grid.getChildAt(i).findViewById(R.id.appname_gridview_ads);
-            assertEquals(Splashscreen.g.get(i), name.getText().toString());
+            assertEquals(Splashscreen.moreAppNames.get(i), name.getText().toString());
             ImageView icon = grid.getChildAt(i).findViewById(R.id.android_gridview_image_ads);
             for (int t = 0; t < 200 && iconWidth(icon) != 64; t++) {
                 Thread.sleep(10);
@@ -72,7 +72,7 @@ public class AppFlowTest {
 
         grid.getChildAt(1).performClick();
 
-        assertEquals(Splashscreen.h.get(1), shadowOf(exit).getNextStartedActivity().getDataString());
+        assertEquals(Splashscreen.moreAppLinks.get(1), shadowOf(exit).getNextStartedActivity().getDataString());
 
         // A link that no installed app opens leaves the screen as it is.
         shadowOf(exit.getApplication()).checkActivities(true);

@@ -14,18 +14,18 @@ import com.myphotomusicplayer.playmusiconline.R;
 
 /**
  * Main screen: preloads the interstitial and opens the equalizer. BACK opens the exit screen,
- * which closes this one with message 111 on a.
+ * which closes this one with message 111 on closeHandler.
  */
 public class MainActivity extends Activity {
 
-    public static Handler a;
+    public static Handler closeHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        a = new Handler() {
+        closeHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 111) {

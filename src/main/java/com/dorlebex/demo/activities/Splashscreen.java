@@ -13,32 +13,32 @@ import java.util.Arrays;
 
 /**
  * Launcher. Fills the more-apps lists that AdScreen shows, opens MainActivity and stays beneath
- * it until message 111 arrives on e.
+ * it until message 111 arrives on closeHandler.
  */
 public class Splashscreen extends Activity {
 
-    public static Handler e;
+    public static Handler closeHandler;
     /**
      * Icon names, app names and links of the more-apps list, in the same order.
      */
-    public static ArrayList<String> f = new ArrayList<>();
-    public static ArrayList<String> g = new ArrayList<>();
-    public static ArrayList<String> h = new ArrayList<>();
+    public static ArrayList<String> moreAppIcons = new ArrayList<>();
+    public static ArrayList<String> moreAppNames = new ArrayList<>();
+    public static ArrayList<String> moreAppLinks = new ArrayList<>();
     /**
      * The base that AdScreen puts before each icon name.
      */
-    public static String v = "";
+    public static String moreAppIconBase = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.more_apps_icons)));
-        g = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.more_apps_names)));
-        h = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.more_apps_links)));
-        v = getString(R.string.more_apps_icon_base);
+        moreAppIcons = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.more_apps_icons)));
+        moreAppNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.more_apps_names)));
+        moreAppLinks = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.more_apps_links)));
+        moreAppIconBase = getString(R.string.more_apps_icon_base);
 
-        e = new Handler() {
+        closeHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 111) {

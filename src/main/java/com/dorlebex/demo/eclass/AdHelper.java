@@ -145,7 +145,7 @@ public final class AdHelper {
             builder.setMessage("Give us some stars!!!");
             builder.setPositiveButton("OK,Lets go", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int id) {
-                    TimberApp.a();
+                    TimberApp.getInstance();
                     String packageName = "" + c.getPackageName();
                     try {
                         Intent gotoMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));

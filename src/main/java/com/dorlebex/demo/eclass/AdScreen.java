@@ -83,16 +83,16 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
     // Asks the splash and main screens to close (message 111) and finishes this screen.
     private void notifyAndFinish() {
-        if (Splashscreen.e != null) {
+        if (Splashscreen.closeHandler != null) {
             Message m = new Message();
             m.what = 111;
-            Splashscreen.e.sendMessage(m);
+            Splashscreen.closeHandler.sendMessage(m);
             AdScreen.this.finish();
         }
-        if (MainActivity.a != null) {
+        if (MainActivity.closeHandler != null) {
             Message m = new Message();
             m.what = 111;
-            MainActivity.a.sendMessage(m);
+            MainActivity.closeHandler.sendMessage(m);
             AdScreen.this.finish();
         }
     }
@@ -140,7 +140,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
             // Item changes will not resize the RecyclerView itself.
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(layoutManager);
-            mRecyclerView.setAdapter(new GridAdapter(this, Splashscreen.f));
+            mRecyclerView.setAdapter(new GridAdapter(this, Splashscreen.moreAppIcons));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -193,9 +193,9 @@ public class AdScreen extends Activity implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
             int position = getAdapterPosition();
-            // The adapter position indexes Splashscreen.h, so that list must line up with the
-            // adapter's items.
-            String url = Splashscreen.h.get(position);
+            // The adapter position indexes Splashscreen.moreAppLinks, so that list must line up with
+            // the adapter's items.
+            String url = Splashscreen.moreAppLinks.get(position);
             Uri uri = Uri.parse(url);
             Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
             // NO_HISTORY keeps the opened screen off the back stack. NEW_DOCUMENT with
@@ -217,8 +217,8 @@ public class AdScreen extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The row count comes from the list passed in. Names from Splashscreen.g are read at the same
-     * positions, so that list must be at least as long.
+     * The row count comes from the list passed in. Names from Splashscreen.moreAppNames are read at
+     * the same positions, so that list must be at least as long.
      */
     public final class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -240,14 +240,14 @@ public class AdScreen extends Activity implements View.OnClickListener {
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
             GridItemHolder musicItem = ((GridItemHolder) holder);
-            musicItem.name.setText(Splashscreen.g.get(position));
+            musicItem.name.setText(Splashscreen.moreAppNames.get(position));
             try {
-                // The URL is Splashscreen.v followed by the row's entry. The app icon from
-                // imageOptions shows while it loads or if it fails, and errors here leave the name
-                // text in place.
+                // The URL is Splashscreen.moreAppIconBase followed by the row's entry. The app icon
+                // from imageOptions shows while it loads or if it fails, and errors here leave the
+                // name text in place.
                 ImageLoader.getInstance().displayImage(
-                        Splashscreen.v
-                                + Splashscreen.f.get(position),
+                        Splashscreen.moreAppIconBase
+                                + Splashscreen.moreAppIcons.get(position),
                         musicItem.image, imageOptions,
                         new SimpleImageLoadingListener() {
                             @Override
