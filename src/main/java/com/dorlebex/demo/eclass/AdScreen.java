@@ -232,15 +232,14 @@ public class AdScreen extends Activity implements View.OnClickListener {
             // matter are set on inner views in GridItemHolder.
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.gridview_item_ads, null);
-            GridItemHolder ms = new GridItemHolder(itemView);
-            return ms;
+            return new GridItemHolder(itemView);
         }
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-            GridItemHolder musicItem = ((GridItemHolder) holder);
-            musicItem.name.setText(Splashscreen.moreAppNames.get(position));
+            GridItemHolder item = (GridItemHolder) holder;
+            item.name.setText(Splashscreen.moreAppNames.get(position));
             try {
                 // The URL is Splashscreen.moreAppIconBase followed by the row's entry. The app icon
                 // from imageOptions shows while it loads or if it fails, and errors here leave the
@@ -248,7 +247,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
                 ImageLoader.getInstance().displayImage(
                         Splashscreen.moreAppIconBase
                                 + Splashscreen.moreAppIcons.get(position),
-                        musicItem.image, imageOptions,
+                        item.image, imageOptions,
                         new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri,
@@ -272,9 +271,9 @@ public class AdScreen extends Activity implements View.OnClickListener {
             return items.size();
         }
 
-        public GridAdapter(Context c, ArrayList<String> friendtImagesArray) {
+        public GridAdapter(Context c, ArrayList<String> iconNames) {
             this.context = c;
-            this.items = friendtImagesArray;
+            this.items = iconNames;
         }
     }
 }
