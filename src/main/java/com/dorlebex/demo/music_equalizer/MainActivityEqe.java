@@ -3,7 +3,6 @@ package com.dorlebex.demo.music_equalizer;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.audiofx.BassBoost;
@@ -240,17 +239,15 @@ public class MainActivityEqe extends Activity {
 
         rotateView = (Rotate3DView) findViewById(R.id.rotate3dView);
 
-        View v1 = getLayoutInflater().inflate(R.layout.layout_virtualizer,
+        virtualizerLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_virtualizer,
                 null);
-        View v2 = getLayoutInflater().inflate(R.layout.layout_equalizer,
+        equalizerLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_equalizer,
                 null);
-        virtualizerLayout = (LinearLayout) v1;
-        equalizerLayout = (RelativeLayout) v2;
 
         // The front is the virtualizer layout and the back is the equalizer layout.
         // startRotation(0, ...) flips to the equalizer and startRotation(1, ...) flips back.
-        rotateView.setFrontView(v1);
-        rotateView.setBackView(v2);
+        rotateView.setFrontView(virtualizerLayout);
+        rotateView.setBackView(equalizerLayout);
 
         rotateView.setPivot(Pivot.yPivot);
         rotateView.setDepthZ(500);
@@ -455,9 +452,8 @@ public class MainActivityEqe extends Activity {
                     @Override
                     public void onWaveFormDataCapture(Visualizer visualizer,
                                                       byte[] bytes, int samplingRate) {
-                        VisualizerView view = visualizerView;
-                        view.bytes = bytes;
-                        view.invalidate();
+                        visualizerView.bytes = bytes;
+                        visualizerView.invalidate();
                     }
 
                     @Override
@@ -492,7 +488,6 @@ public class MainActivityEqe extends Activity {
         boolean showNotification = settings.getBoolean("showNotification",
                 true);
         if (showNotification) {
-            Context context = getApplicationContext();
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             Notification not = new Notification(
                     R.drawable.notification,
@@ -695,27 +690,27 @@ public class MainActivityEqe extends Activity {
     /**
      * Maps a preset level (-15..15) to slider progress (0 at the top, 1 at the bottom).
      */
-    private static float toSliderProgress(int paramLevel) {
+    private static float toSliderProgress(int level) {
         // For example, 15 gives 0 (top), 0 gives 0.5 and -15 gives 1 (bottom).
-        return (paramLevel - 15) / -30f;
+        return (level - 15) / -30f;
     }
 
     /**
      * Maps a preset level (-15..15) onto the equalizer's band level range.
      */
-    private short toBandLevel(int paramLevel) {
+    private short toBandLevel(int level) {
         // With a -1500..1500 range, -15 gives -1500, 0 gives 0, 5 gives 500 and 15 gives 1500.
-        return (short) ((paramLevel + 15) / 30f * (maxBandLevel - minBandLevel) + minBandLevel);
+        return (short) ((level + 15) / 30f * (maxBandLevel - minBandLevel) + minBandLevel);
     }
 
     private final class VolumeListener implements
             VolumnBar.OnVolumnBarRotatedListener {
         @Override
-        public final void onRotated(float paramFloat) {
+        public final void onRotated(float progress) {
             // The fraction times the stream maximum is rounded, e.g. 0.5 of 15 gives 8. The clamp
             // keeps a fraction above 1 from passing the maximum. Flags 0 means no system UI or
             // sound.
-            int v = Math.round(maxVolume * paramFloat);
+            int v = Math.round(maxVolume * progress);
 
             if (v > maxVolume) {
                 v = maxVolume;
@@ -729,24 +724,24 @@ public class MainActivityEqe extends Activity {
     private final class PresetItemClickListener implements
             AdapterView.OnItemClickListener {
         @Override
-        public final void onItemClick(AdapterView<?> paramAdapterView,
-                                      View paramView, int paramInt, long paramLong) {
+        public final void onItemClick(AdapterView<?> parent,
+                                      View view, int position, long id) {
 
             // The list position is used directly as the preset index.
-            presetName.setText(PresetData.presetNames[paramInt]);
+            presetName.setText(PresetData.presetNames[position]);
             setPresetListVisible(false);
-            applyPreset(paramInt);
+            applyPreset(position);
         }
     }
 
     private final class BassStrengthListener implements
             VolumnBar.OnVolumnBarRotatedListener {
         @Override
-        public final void onRotated(float paramFloat) {
+        public final void onRotated(float progress) {
             if (bassBoost.getStrengthSupported()) {
                 // The bar fraction is scaled to a strength of 0..1000, e.g. 0.42 gives 420.
                 // Nothing happens where strength cannot be set.
-                bassBoost.setStrength((short) (paramFloat * 1000));
+                bassBoost.setStrength((short) (progress * 1000));
             }
         }
     }
@@ -754,11 +749,11 @@ public class MainActivityEqe extends Activity {
     private final class VirtualizerStrengthListener implements
             VolumnBar.OnVolumnBarRotatedListener {
         @Override
-        public final void onRotated(float paramFloat) {
+        public final void onRotated(float progress) {
             if (virtualizer.getStrengthSupported()) {
                 // The bar fraction is scaled to a strength of 0..1000, e.g. 0.42 gives 420.
                 // Nothing happens where strength cannot be set.
-                virtualizer.setStrength((short) (paramFloat * 1000));
+                virtualizer.setStrength((short) (progress * 1000));
             }
         }
     }
@@ -817,7 +812,7 @@ public class MainActivityEqe extends Activity {
     private final class FinishOnLongClick implements
             View.OnLongClickListener {
         @Override
-        public final boolean onLongClick(View paramView) {
+        public final boolean onLongClick(View view) {
             finish();
             return true;
         }
